@@ -1,0 +1,8 @@
+package com.ellavel.migrator.dto;
+
+/**
+ * Common base for org DTOs; adds nothing to BasicDTO.
+ */
+public class BasicOrgDTO extends BasicDTO {
+
+}
