@@ -16,7 +16,8 @@ public class SecMigrationEngine {
 		System.out.println("==================== Start SecMigrator ====================");
 
 		SecMigrationEngine migrationEngine = new SecMigrationEngine();
-		// main runs only the linking step; migrateSecUsersToLDAP is not called from here.
+		// Users go first because each link names a user entry.
+		migrationEngine.migrateSecUsersToLDAP();
 		migrationEngine.migrateSecUserGroupsToLDAP();
 
 		System.out.println("==================== End SecMigrator ====================");

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the maker's LDAP integration library (not the maker's code).
+ */
+package com.ellavel.sec.ldapintegration.exceptions;
+
+public class LDAPGroupCreationException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public LDAPGroupCreationException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
