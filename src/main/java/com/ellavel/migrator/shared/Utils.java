@@ -17,7 +17,7 @@ public class Utils {
 		Properties props = new Properties();
 		try (InputStream in = Utils.class.getClassLoader().getResourceAsStream(resourceName)) {
 			if (in == null) {
-				throw new IOException("Not on the classpath: " + resourceName);
+				throw new IllegalArgumentException("Not on the classpath: " + resourceName);
 			}
 			props.load(in);
 		} catch (IOException e) {

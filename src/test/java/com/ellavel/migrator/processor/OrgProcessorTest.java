@@ -22,10 +22,11 @@ class OrgProcessorTest {
 	 */
 	@Test
 	void nestsWorkCentersUnderTheirParentsAndLeavesOutOrphans() throws Exception {
-		List<OrgWorkCenterDTO> rows = new ArrayList<>(List.of(new OrgWorkCenterDTO("12", "Bridges", "11"),
-				new OrgWorkCenterDTO("10", "Head Office", null), new OrgWorkCenterDTO("99", "Orphan", "50"),
+		// Siblings side by side, so each restart of the scan after a removal must begin at the first row.
+		List<OrgWorkCenterDTO> rows = new ArrayList<>(List.of(new OrgWorkCenterDTO("10", "Head Office", null),
 				new OrgWorkCenterDTO("11", "Roads", "10"), new OrgWorkCenterDTO("14", "Ports", "10"),
-				new OrgWorkCenterDTO("20", "Branch", null), new OrgWorkCenterDTO("13", "Tunnels", "11")));
+				new OrgWorkCenterDTO("12", "Bridges", "11"), new OrgWorkCenterDTO("13", "Tunnels", "11"),
+				new OrgWorkCenterDTO("99", "Orphan", "50"), new OrgWorkCenterDTO("20", "Branch", null)));
 		OrgDAO rowsDAO = new OrgDAO() {
 			public List<OrgCatDTO> getActiveGovCats() { return null; }
 			public List<OrgMinstDTO> getOrgMinistries(Long catCode) { return null; }

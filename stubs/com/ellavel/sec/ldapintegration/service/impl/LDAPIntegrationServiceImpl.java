@@ -34,8 +34,11 @@ public class LDAPIntegrationServiceImpl implements LDAPIntegrationService {
 
 	public LDAPIntegrationServiceImpl() {
 		try (InputStream in = getClass().getClassLoader().getResourceAsStream(CONFIG)) {
+			if (in == null) {
+				throw new IllegalStateException("Not on the classpath: " + CONFIG);
+			}
 			ldapConfProps.load(in);
-		} catch (IOException | NullPointerException e) {
+		} catch (IOException e) {
 			throw new IllegalStateException("Cannot read " + CONFIG, e);
 		}
 	}

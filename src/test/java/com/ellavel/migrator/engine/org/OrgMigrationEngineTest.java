@@ -7,6 +7,7 @@ import com.ellavel.migrator.TestSupport;
 import com.ellavel.migrator.shared.DbConnectionFactory;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.sdk.Entry;
+import com.unboundid.ldap.sdk.SearchScope;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ class OrgMigrationEngineTest {
 			// Nothing else: no group for a filtered row, and no group linked twice.
 			String groups = "ou=groups," + TestSupport.LDAP.getProperty("LDAP_BASE_DN");
 			assertEquals(expected.size(), directory.countEntriesBelow(groups) - 1);
-			assertEquals(expected.size() - 1, directory.search(groups, com.unboundid.ldap.sdk.SearchScope.ONE, "(member=*)")
+			assertEquals(expected.size() - 1, directory.search(groups, SearchScope.ONE, "(member=*)")
 					.getSearchEntries().stream().mapToInt(e -> e.getAttributeValues("member").length).sum());
 		} finally {
 			directory.shutDown(true);
