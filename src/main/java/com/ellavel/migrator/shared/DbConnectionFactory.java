@@ -61,8 +61,8 @@ public class DbConnectionFactory {
 		} catch (Exception e) {
 	 
 			e.printStackTrace();
-			// Any failure, including a missing driver property, reaches the caller as null.
-			return null;
+			// Any failure, including a missing driver property, reaches the caller as an exception.
+			throw new RuntimeException(e);
 	 
 		}
 	 

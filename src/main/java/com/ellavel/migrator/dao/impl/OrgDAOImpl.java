@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Read failures are printed and whatever rows were collected are returned. The connection from
+ * Read failures are printed and rethrown wrapped in RuntimeException. The connection from
  * DbConnectionFactory stays open; only statements and result sets close here.
  */
 public class OrgDAOImpl implements OrgDAO {
@@ -36,6 +36,7 @@ public class OrgDAOImpl implements OrgDAO {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null) rs.close();
@@ -70,6 +71,7 @@ public class OrgDAOImpl implements OrgDAO {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null) rs.close();
@@ -112,6 +114,7 @@ public class OrgDAOImpl implements OrgDAO {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null) rs.close();
@@ -149,6 +152,7 @@ public class OrgDAOImpl implements OrgDAO {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null) rs.close();

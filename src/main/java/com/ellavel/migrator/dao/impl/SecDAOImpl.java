@@ -3,6 +3,7 @@ package com.ellavel.migrator.dao.impl;
 import com.ellavel.migrator.dao.SecDAO;
 import com.ellavel.migrator.dto.SecGroupDTO;
 import com.ellavel.migrator.shared.DbConnectionFactory;
+import com.ellavel.migrator.shared.Utils;
 import com.ellavel.sec.ldapintegration.dto.LDAPIntegrationGroup;
 import com.ellavel.sec.ldapintegration.dto.LDAPIntegrationUser;
 import com.ellavel.sec.ldapintegration.dto.LDAPIntegrationUserGroup;
@@ -16,16 +17,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Inserts wrap SQLException in RuntimeException. Reads print it and return the rows collected so
- * far.
+ * Inserts and reads print SQLException and rethrow it wrapped in RuntimeException.
  */
 public class SecDAOImpl implements SecDAO {
 
 	/**
-	 * Every user built by the read methods carries this fixed password; no stored password column
-	 * is read.
+	 * Every user built by the read methods carries this password, set in sec.properties; no stored
+	 * password column is read.
 	 */
-	private static final String DEFAULT_USER_PASSWORD = "000000";
+	private static final String DEFAULT_USER_PASSWORD = Utils.loadPropertiesAsStream("com/ellavel/migrator/config/sec.properties")
+			.getProperty("SEC_USER_DEFAULT_PASSWORD");
 	
 	@Override
 	public void addGroup(SecGroupDTO secGroupDTO) {
@@ -51,8 +52,7 @@ public class SecDAOImpl implements SecDAO {
 			stmt.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
-			// Rethrown so a failed insert reaches the caller rather than being skipped like read
-			// failures.
+			// Rethrown so a failed insert reaches the caller rather than being skipped.
 			throw new RuntimeException(e);
 		} finally {
 			try {
@@ -143,6 +143,7 @@ public class SecDAOImpl implements SecDAO {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null) rs.close();
@@ -183,6 +184,7 @@ public class SecDAOImpl implements SecDAO {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null) rs.close();

@@ -1,6 +1,7 @@
 package com.ellavel.migrator.engine.org;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ellavel.migrator.TestSupport;
@@ -47,6 +48,10 @@ class OrgMigrationEngineTest {
 			assertEquals(expected.size(), directory.countEntriesBelow(groups) - 1);
 			assertEquals(expected.size() - 1, directory.search(groups, SearchScope.ONE, "(member=*)")
 					.getSearchEntries().stream().mapToInt(e -> e.getAttributeValues("member").length).sum());
+
+			// A work centre read that fails stops the run instead of leaving the centres out.
+			TestSupport.run(DbConnectionFactory.getOrgConn(), "DROP TABLE NL_ORG_WORK_CENTERS;");
+			assertThrows(RuntimeException.class, () -> OrgMigrationEngine.main(new String[0]));
 		} finally {
 			directory.shutDown(true);
 		}

@@ -51,7 +51,7 @@ class SecMigrationEngineTest {
 		Entry ahmad = directory.getEntry("uid=ahmad" + users);
 		assertEquals("ahmad", ahmad.getAttributeValue("givenName"));
 		assertEquals("ahmad", ahmad.getAttributeValue("sn"));
-		assertEquals("000000", ahmad.getAttributeValue("userPassword"));
+		assertEquals("initial-test", ahmad.getAttributeValue("userPassword"));
 		assertEquals("2870101", ahmad.getAttributeValue("employeeNumber"));
 		assertEquals("20270630", ahmad.getAttributeValue("passwordExpirationTime").substring(0, 8));
 		assertEquals("2910303", directory.getEntry("uid=omar" + users).getAttributeValue("employeeNumber"));
@@ -60,6 +60,14 @@ class SecMigrationEngineTest {
 		assertEquals(Set.of(TestSupport.groupDN(9310), "uid=omar" + users, "uid=ahmad" + users),
 				Set.of(directory.getEntry(TestSupport.groupDN(83)).getAttributeValues("member")));
 		assertEquals(Set.of("uid=ahmad" + users), Set.of(directory.getEntry(TestSupport.groupDN(9310)).getAttributeValues("member")));
+
+		// A membership read that fails stops the run instead of linking nobody.
+		TestSupport.run(DbConnectionFactory.getSecConn(), "ALTER TABLE GN_SEC_GROUPS RENAME TO GN_SEC_GROUPS_AWAY;");
+		try {
+			assertThrows(RuntimeException.class, () -> SecMigrationEngine.main(new String[0]));
+		} finally {
+			TestSupport.run(DbConnectionFactory.getSecConn(), "ALTER TABLE GN_SEC_GROUPS_AWAY RENAME TO GN_SEC_GROUPS;");
+		}
 	}
 
 	@Test
