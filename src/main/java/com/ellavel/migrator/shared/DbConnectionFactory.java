@@ -48,15 +48,12 @@ public class DbConnectionFactory {
 	// private static
 	private static Connection getDBConnection(String url, String user, String password, String driver) {
 		 
-		Connection dbConnection = null;
-		
 		try {
 	 
 			// Loading the driver class lets it register with DriverManager before the URL is
 			// resolved.
 			Class.forName(driver).newInstance();
-			dbConnection = DriverManager.getConnection(url, user, password);
-			return dbConnection;
+			return DriverManager.getConnection(url, user, password);
 	 
 		} catch (Exception e) {
 	 
